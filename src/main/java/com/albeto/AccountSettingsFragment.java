@@ -26,6 +26,9 @@ import libs.mjn.prettydialog.PrettyDialog;
  */
 public class AccountSettingsFragment extends Fragment {
 
+    // The demo residence's login page; the language code is appended.
+    static final String DEMO_LOGIN_URL = "https://demo.residence-portal.example/dLogin.aspx?Code=demoresidence&LoginID=YOUR_DEMO_LOGIN_ID&IsApp=1&Lgg=";
+
     fragmentEventListenner fragmentEventListenner;
 
 
@@ -150,8 +153,8 @@ public class AccountSettingsFragment extends Fragment {
                         R.color.maincolor,
                         () -> {
                             pDialog.dismiss();
-                            String request_url = "https://demo.residence-portal.example/dLogin.aspx?Code=demoresidence&LoginID=YOUR_DEMO_LOGIN_ID&IsApp=1&Lgg=" + lang;
-                            fragmentEventListenner.changeFragment(request_url, getString(R.string.demo_account));
+                            String request_url = DEMO_LOGIN_URL + lang;
+                            fragmentEventListenner.switchFragment(request_url, getString(R.string.demo_account));
                         }
                 )
                 .addButton(
@@ -226,5 +229,6 @@ public class AccountSettingsFragment extends Fragment {
         void changeFragment(String url, String title);
         void updateAdapter(Accounts account);
         void setQrFragment(String title);
+        void switchFragment(String url, String title);
     }
 }

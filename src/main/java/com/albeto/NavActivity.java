@@ -26,7 +26,7 @@ import com.albeto.models.MenuItemModel;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -167,6 +167,7 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
         databaseAccess.open();
         lang = databaseAccess.getLang();
         databaseAccess.close();
+        Globalvars.language = lang;
         if(Globalvars.newAccAdded==true)
         {
             // The newest account is taken as the last entry in accounts, so this assumes the list
@@ -577,12 +578,12 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
 
     @Override
     public void updateAdapter(Accounts account) {
-        // If no menu label equals the person name exactly, position 2 is removed. Account labels
-        // are "name,\nresidency", so only an item whose whole label equals the name matches.
+        // The account's entry is the one whose login URL carries its LoginID; position 2 is
+        // removed if none does.
         int adapterpos=2;
         for(int i=0;i<menuItem.size();i++)
         {
-         if(menuItem.get(i).getName().equals(account.getPersonName())) adapterpos=i;
+         if(menuItem.get(i).getAccount() && account.getAccountID().equals(Uri.parse(menuItem.get(i).getUrl()).getQueryParameter("LoginID"))) adapterpos=i;
         }
         // accounts.remove relies on Accounts equality to find the entry.
         accounts.remove(account);
