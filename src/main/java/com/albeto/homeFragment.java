@@ -35,7 +35,6 @@ public class homeFragment extends Fragment {
         WebView webView = view.findViewById(R.id.webView);
         // Links that the page follows open here, not in a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(requireArguments().getString(ARG_URL));
         return view;
     }
