@@ -88,7 +88,7 @@ public class AccountSettingsFragment extends Fragment {
         setOnClickListener();
 
         adapter = new AccountAdapter(accounts,nanoalistenner);
-        acc_recycler.hasFixedSize();
+        acc_recycler.setHasFixedSize(true);
         acc_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         acc_recycler.setAdapter(adapter);
 
@@ -119,6 +119,10 @@ public class AccountSettingsFragment extends Fragment {
             }
 
 
+            // A row that is being removed or rebound has no position (-1), so its tap is dropped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Accounts singleAccount = accounts.get(position);
 
 
@@ -203,7 +207,7 @@ public class AccountSettingsFragment extends Fragment {
                             // rows, and positions 1..2 are rebound.
                             accounts.remove(position);
                             adapter.notifyItemRemoved(position);
-                            adapter.notifyItemRangeChanged(position, accounts.size());
+                            adapter.notifyItemRangeChanged(position, accounts.size() - position);
                             databaseAccess.close();
                             // Once the last account is gone, the host shows the language page with
                             // an empty title.

@@ -59,6 +59,7 @@ public class DatabaseAccess {
         while (cursor.moveToNext()) {
             lang=(cursor.getString(0));
         }
+        cursor.close();
         return lang;
     }
 
@@ -96,6 +97,7 @@ public class DatabaseAccess {
                     cursor.getString(2), cursor.getString(3),
                     cursor.getString(4), cursor.getString(5),cursor.getString(6),cursor.getString(7)));
         }
+        cursor.close();
         return accounts;
 
     }
@@ -156,9 +158,12 @@ public class DatabaseAccess {
         while (cursor.moveToNext()) {
             // Column 7 holds the status. Only the first matching row counts; parseBoolean is true
             // only for "true" in any case, and a missing row gives false.
-            return Boolean.parseBoolean(cursor.getString(7));
+            String status = cursor.getString(7);
+            cursor.close();
+            return Boolean.parseBoolean(status);
         }
 
+        cursor.close();
         return false ;
     }
 
@@ -180,9 +185,12 @@ public class DatabaseAccess {
 
         while (cursor.moveToNext()) {
             // Column 6 holds the token. "" is returned when no row matches.
-            return cursor.getString(6);
+            String token = cursor.getString(6);
+            cursor.close();
+            return token;
         }
 
+        cursor.close();
         return "";
     }
 

@@ -152,6 +152,7 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
 
                     @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                         Log.e("permition","onPermissionRationaleShouldBeShown");
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -585,13 +586,15 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
         {
          if(menuItem.get(i).getAccount() && account.getAccountID().equals(Uri.parse(menuItem.get(i).getUrl()).getQueryParameter("LoginID"))) adapterpos=i;
         }
-        // accounts.remove relies on Accounts equality to find the entry.
-        accounts.remove(account);
+        // The in-memory entry is found by its account ID, as the row above was.
+        for (int i = accounts.size() - 1; i >= 0; i--) {
+            if (accounts.get(i).getAccountID().equals(account.getAccountID())) accounts.remove(i);
+        }
         menuItem.remove(adapterpos);
         adapter.notifyItemRemoved(adapterpos);
         // The second argument is a count. Items from the removed position on are rebound so the
         // positions they hold stay correct.
-        adapter.notifyItemRangeChanged(adapterpos, menuItem.size());
+        adapter.notifyItemRangeChanged(adapterpos, menuItem.size() - adapterpos);
     }
 
     @Override

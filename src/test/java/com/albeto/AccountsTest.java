@@ -71,6 +71,34 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnARowBeingRemovedIsIgnored() {
+        store("en", "7", "Sam Reed", "Palm Court", "true", "8", "Ann Lee", "Oak House", "true");
+        NavActivity nav = nav();
+        View removed = accountRows(nav).get(0);
+        removed.findViewById(R.id.iv_delete).performClick();
+        tapDialog("Remove");
+        removed.performClick();
+        assertTrue(shown(nav) instanceof AccountSettingsFragment);
+        assertEquals("Oak House", text(accountRows(nav).get(0), R.id.tv_resname));
+    }
+
+    @Test
+    public void readsCloseTheirCursorsWhetherOrNotARowMatches() {
+        store("en", "7", "Sam Reed", "Palm Court", "true");
+        DatabaseAccess databaseAccess = db();
+        databaseAccess.getLang();
+        assertTrue(databaseAccess.cursor.isClosed());
+        databaseAccess.getAccounts();
+        assertTrue(databaseAccess.cursor.isClosed());
+        for (String id : new String[]{"7", "9"}) {
+            databaseAccess.checkStatus(id);
+            assertTrue(databaseAccess.cursor.isClosed());
+            databaseAccess.getToken(id);
+            assertTrue(databaseAccess.cursor.isClosed());
+        }
+    }
+
+    @Test
     public void deletingTheLastAccountOpensHomeInTheStoredLanguage() {
         store("en", "7", "Sam Reed", "Palm Court", "true");
         NavActivity nav = nav();

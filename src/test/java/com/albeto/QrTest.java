@@ -1,19 +1,26 @@
 package com.albeto;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.albeto.models.Accounts;
 import com.google.zxing.client.android.Intents;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,5 +75,19 @@ public class QrTest extends AppTestBase {
         scan(nav, null);
         assertEquals("Scan cancelled. Nothing was added.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, db().getAccounts().size());
+    }
+
+    @Test
+    public void cameraIsAskedForAgainAfterAnEarlierRefusal() throws Exception {
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        store("en");
+        NavActivity nav = nav();
+        Activity request = Robolectric.buildActivity(DexterActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(request).getLastRequestedPermission().requestedPermissions);
     }
 }

@@ -1,7 +1,5 @@
 package com.albeto;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 
 /**
@@ -13,8 +11,6 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void startTheApp() throws Exception {
-        // The app leaves its database cursors open; the start shows the screen, not those reports.
-        CloseGuard.setEnabled(false);
         NavActivity nav = start();
         System.out.println("Device registrations at the web service: " + webService.registrations);
         System.out.println("Screen: " + nav.getClass().getSimpleName());
