@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albeto.models.Accounts;
+import com.karumi.dexter.Dexter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,10 +46,13 @@ public abstract class AppTestBase {
 
     @Before
     public void freshProcess() throws Exception {
-        // A new process: no DatabaseAccess bound to an earlier test's files, Globalvars as loaded.
-        Field instance = DatabaseAccess.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // A new process: no DatabaseAccess bound to an earlier test's files, no permission request
+        // of Dexter's under way, Globalvars as loaded.
+        for (Class<?> singleton : new Class<?>[]{DatabaseAccess.class, Dexter.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Globalvars.newAccAdded = false;
         Globalvars.language = "en";
         if (webService == null) {

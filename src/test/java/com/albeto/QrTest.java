@@ -12,10 +12,7 @@ import android.content.Intent;
 
 import com.albeto.models.Accounts;
 import com.google.zxing.client.android.Intents;
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
-
-import java.lang.reflect.Field;
 
 import java.util.List;
 
@@ -79,9 +76,6 @@ public class QrTest extends AppTestBase {
 
     @Test
     public void cameraIsAskedForAgainAfterAnEarlierRefusal() throws Exception {
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
         shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         store("en");
         NavActivity nav = nav();
