@@ -39,7 +39,7 @@ public class AccountSettingsFragment extends Fragment {
     private ArrayList<Accounts> accounts;
     private AccountAdapter adapter;
 
-    private AccountAdapter.AccountClickListenner nanoalistenner;
+    private AccountAdapter.AccountClickListenner accountClickListenner;
     private String lang;
 
 
@@ -87,7 +87,7 @@ public class AccountSettingsFragment extends Fragment {
         // receives at construction. The other order would pass null, and every click would throw.
         setOnClickListener();
 
-        adapter = new AccountAdapter(accounts,nanoalistenner);
+        adapter = new AccountAdapter(accounts,accountClickListenner);
         acc_recycler.setHasFixedSize(true);
         acc_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         acc_recycler.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class AccountSettingsFragment extends Fragment {
 
         // A "delete" click asks for confirmation first; any other type opens that account's login
         // page.
-        nanoalistenner = (view, position, type) -> {
+        accountClickListenner = (view, position, type) -> {
             // This page is only used after the last account is removed. The English page is the
             // default for any language other than "ar" or "fr".
             String url = "https://register.residence-portal.example/home.html";
