@@ -76,15 +76,15 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
         lang = databaseAccess.getLang();
         databaseAccess.close();
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
 
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        drawerLayout  = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout  = findViewById(R.id.drawerLayout);
 
         recyclerView.setHasFixedSize(true);
 
@@ -100,7 +100,7 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
         drawerLayout.addDrawerListener(drawerToggle);
         // toolbarTile is bound before setUpFirstTimeEntered runs, because that method sets the
         // toolbar title.
-        toolbarTile = (TextView)toolbar.findViewById(R.id.tv_test);
+        toolbarTile = toolbar.findViewById(R.id.tv_test);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_homeic);
         getSupportActionBar().setTitle("");
