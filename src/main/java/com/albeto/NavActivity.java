@@ -173,13 +173,13 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
         {
             // The newest account is taken as the last entry in accounts, so this assumes the list
             // is in the order accounts were added and is not empty.
-            Accounts obj2 = accounts.get(accounts.size()-1);
+            Accounts newestAccount = accounts.get(accounts.size()-1);
             FragmentTransaction ft = fm.beginTransaction();
-            String url="https://cpanel.residences.example/dLogin.aspx?Code="+obj2.getCode()+"&LoginID="+obj2.getAccountID()+"&IsApp=1"+"&Lgg="+lang;
+            String url="https://cpanel.residences.example/dLogin.aspx?Code="+newestAccount.getCode()+"&LoginID="+newestAccount.getAccountID()+"&IsApp=1"+"&Lgg="+lang;
             fragment = new homeFragment(url);
             ft.replace(R.id.flcontent, fragment);
             ft.commit();
-            toolbarTile.setText(obj2.getResidencyName());
+            toolbarTile.setText(newestAccount.getResidencyName());
         }
         else  if (accounts.size() == 0) {
             FragmentTransaction ft = fm.beginTransaction();
@@ -629,12 +629,12 @@ public class NavActivity extends AppCompatActivity implements AccountSettingsFra
         // This finds the Register item by relying on the layout where accounts fill indices 2 to
         // accounts.size()+1. If accounts is out of step with the menu, for example after
         // changeFragment cleared it, this points to a different item.
-        MenuItemModel obj2 = menuItem.get(accounts.size() + 2);
+        MenuItemModel registerItem = menuItem.get(accounts.size() + 2);
         FragmentTransaction ft = fm.beginTransaction();
-        fragment = new homeFragment(obj2.getUrl());
+        fragment = new homeFragment(registerItem.getUrl());
         ft.replace(R.id.flcontent, fragment);
         ft.commit();
-        toolbarTile.setText(obj2.getName());
+        toolbarTile.setText(registerItem.getName());
     }
 
     @Override
