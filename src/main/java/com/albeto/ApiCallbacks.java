@@ -210,8 +210,7 @@ public class ApiCallbacks {
      */
     public static String getCurrentToken(Context context) {
         SharedPreferences sp = context.getSharedPreferences("registration", Context.MODE_PRIVATE);
-        String token = sp.getString("token", null);
-        return token;
+        return sp.getString("token", null);
     }
 
     /**

@@ -67,8 +67,7 @@ public class DatabaseAccess {
         try {
             db.execSQL("INSERT INTO language (lang,isActive) VALUES (?,'true')", new Object[]{lang});
         } catch (Exception e) {
-            String nodata = e.getMessage();
-            Log.e("error: ", nodata);
+            Log.e("error: ", e.getMessage());
         }
     }
 
@@ -81,8 +80,7 @@ public class DatabaseAccess {
         try {
             db.execSQL("UPDATE language SET lang = ? WHERE lang = ? ", new Object[]{newLang, lang});
         } catch (Exception e) {
-            String nodata = e.getMessage();
-            Log.e("error: ", nodata);
+            Log.e("error: ", e.getMessage());
         }
     }
 
@@ -113,8 +111,7 @@ public class DatabaseAccess {
                     accountObject.getNotificationAmmount(), accountObject.getResidencyName()});
 
         } catch (Exception e) {
-            String nodata = e.getMessage();
-            Log.e("error: ", nodata);
+            Log.e("error: ", e.getMessage());
         }
     }
 
@@ -124,8 +121,7 @@ public class DatabaseAccess {
             db.execSQL("DELETE FROM accounts WHERE accountID = ?", new Object[]{accountObject.getAccountID()});
 
         } catch (Exception e) {
-            String nodata = e.getMessage();
-            Log.e("error: ", nodata);
+            Log.e("error: ", e.getMessage());
         }
     }
 
@@ -137,8 +133,7 @@ public class DatabaseAccess {
                     + " SET notificationAmmount" + " = " + notificationAmmount
                     + " WHERE accountID = ? ", new Object[]{code});
         } catch (Exception e) {
-            String nodata = e.getMessage();
-            Log.e("error: ", nodata);
+            Log.e("error: ", e.getMessage());
         }
     }
 
@@ -146,8 +141,7 @@ public class DatabaseAccess {
         try {
             db.execSQL("UPDATE accounts SET isFree = ? WHERE accountID = ? ", new Object[]{isfree, code});
         } catch (Exception e) {
-            String nodata = e.getMessage();
-            Log.e("error: ", nodata);
+            Log.e("error: ", e.getMessage());
         }
     }
 
@@ -175,8 +169,7 @@ public class DatabaseAccess {
         try {
             db.execSQL("UPDATE accounts SET token = ? WHERE accountID = ? ", new Object[]{token, accountID});
         } catch (Exception e) {
-            String nodata = e.getMessage();
-            Log.e("error: ", nodata);
+            Log.e("error: ", e.getMessage());
         }
     }
 
